@@ -1,0 +1,4 @@
+package com.example.autoloot.compat;
+
+public class ExperienceHelper {
+}

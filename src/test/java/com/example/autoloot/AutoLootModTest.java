@@ -50,7 +50,6 @@ class AutoLootModTest {
         new AutoLootMod(modBus, new ModContainer(AutoLootMod.MODID, modBus));
         modBus.post(new FMLCommonSetupEvent());
         System.setErr(err);
-        CONFIG.collectionDelay.set(0);
     }
 
     @AfterEach
@@ -59,6 +58,7 @@ class AutoLootModTest {
         CONFIG.collectMobDrops.set(true);
         CONFIG.experienceMultiplier.set(1.0);
         CONFIG.collectionRadius.set(5.0);
+        CONFIG.collectionDelay.set(5);
         CONFIG.itemBlacklist.set(List.of());
     }
 
@@ -79,6 +79,7 @@ class AutoLootModTest {
     }
 
     private void breakBlock(Runnable drops) {
+        CONFIG.collectionDelay.set(0);
         NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, new BlockPos(2, 64, 0), player));
         drops.run();
         server.runAllTasks();

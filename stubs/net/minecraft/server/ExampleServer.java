@@ -27,9 +27,6 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 
 public class ExampleServer {
     public static void main(String[] args) {
-        // The mod's debug lines too, as in a server's debug log
-        System.setProperty("org.slf4j.simpleLogger.log.com.example.autoloot", "debug");
-        System.setProperty("org.slf4j.simpleLogger.showThreadName", "false");
         IEventBus modBus = BusBuilder.builder().build();
         new AutoLootMod(modBus, new ModContainer("autoloot", modBus));
         modBus.post(new FMLCommonSetupEvent());
@@ -39,12 +36,12 @@ public class ExampleServer {
         Player player = new Player(level, "Steve", 0.5, 64, 0.5);
         level.addFreshEntity(player);
 
-        System.out.println("== Steve breaks coal ore at (2, 64, 0)");
+        System.out.println("== Steve breaks coal ore at (2, 64, 0), then 5 ticks pass");
         NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, new BlockPos(2, 64, 0), player));
         level.addFreshEntity(new ItemEntity(level, 2.5, 64.2, 0.5, new ItemStack(Items.COAL, 1)));
         level.addFreshEntity(new ExperienceOrb(level, 2.4, 64.3, 0.6, 1));
         level.addFreshEntity(new ExperienceOrb(level, 2.6, 64.3, 0.4, 2));
-        server.runAllTasks();
+        for (int tick = 0; tick < 5; tick++) server.tickServer();
         show(level);
 
         System.out.println("== Steve kills a zombie at (4, 64, 0)");

@@ -1,12 +1,15 @@
-// Stand-in for Minecraft's MinecraftServer: only its queue of tasks for the next tick.
+// Stand-in for Minecraft's MinecraftServer: only its tick count, and the event at each tick's end.
 package net.minecraft.server;
 
-import java.util.ArrayDeque;
-import java.util.Queue;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private int tickCount;
 
-    public void submit(Runnable task) { tasks.add(task); }
-    public void runAllTasks() { while (!tasks.isEmpty()) tasks.poll().run(); }
+    public int getTickCount() { return tickCount; }
+    public void tickServer() {
+        tickCount++;
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
 }

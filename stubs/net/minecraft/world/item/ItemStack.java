@@ -13,7 +13,6 @@ public class ItemStack {
     public boolean is(Item item) { return this.item == item; }
     public ItemStack copy() { return new ItemStack(item, count); }
     public Item getItem() { return item; }
-    public int getCount() { return count; }
     public Component getDisplayName() { return Component.literal(toString()); }
     @Override public String toString() { return count + " " + BuiltInRegistries.ITEM.getKey(item); }
 }

@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 public class ModConfigSpec {
     public static class Builder {
-        public Builder comment(String comment) { return this; }
         public ConfigValue<Boolean> define(String path, boolean defaultValue) { return new ConfigValue<>(defaultValue); }
         public ConfigValue<Integer> defineInRange(String path, int defaultValue, int min, int max) { return new ConfigValue<>(defaultValue); }
         public ConfigValue<Double> defineInRange(String path, double defaultValue, double min, double max) { return new ConfigValue<>(defaultValue); }

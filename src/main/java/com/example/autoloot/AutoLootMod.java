@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.TickTask;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ExperienceOrb;
@@ -34,6 +35,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.slf4j.Logger;
 
@@ -45,6 +47,8 @@ public class AutoLootMod {
 
     private final Map<String, Boolean> compatibleMods = new HashMap<>();
     private ExperienceHelper experienceHelper;
+    // Block-break collections waiting for their server tick
+    private final List<TickTask> delayedTasks = new ArrayList<>();
 
     public AutoLootMod(IEventBus modEventBus, ModContainer modContainer) {
         modEventBus.addListener(this::setup);
@@ -275,13 +279,9 @@ public class AutoLootMod {
         // Collection delay in ticks
         int delay = AutoLootConfig.COMMON.collectionDelay.get();
 
-        // Collect drops after delay
-        level.getServer().submit(() -> {
+        // Collect drops at the end of the server tick that the delay reaches
+        delayedTasks.add(new TickTask(level.getServer().getTickCount() + delay, () -> {
             try {
-                // At 20 ticks per second, one tick is 50 ms; for example, a delay of 5 gives 250
-                // ms.
-                Thread.sleep(delay * 50); // Convert ticks to ms
-
                 // The config is read again when the task runs, not when the block broke.
                 if (AutoLootConfig.COMMON.collectItems.get()) {
                     collectItems(level, player, pos);
@@ -293,7 +293,15 @@ public class AutoLootMod {
             } catch (Exception e) {
                 LOGGER.error("[AutoLoot] Error collecting drops", e);
             }
-        });
+        }));
+    }
+
+    @SubscribeEvent
+    public void onServerTick(ServerTickEvent.Post event) {
+        int tick = event.getServer().getTickCount();
+        List<TickTask> dueTasks = delayedTasks.stream().filter(task -> task.getTick() <= tick).toList();
+        delayedTasks.removeAll(dueTasks);
+        dueTasks.forEach(TickTask::run);
     }
 
     @SubscribeEvent

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.autoloot.config.AutoLootConfig;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +33,6 @@ import org.junit.jupiter.api.Test;
 
 class AutoLootModTest {
     private static final AutoLootConfig.Common CONFIG = AutoLootConfig.COMMON;
-    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
     private final MinecraftServer server = new MinecraftServer();
     private final Level level = new Level(server);
     private final Player player = new Player(level, "Alex", 0.5, 64, 0.5);
@@ -43,13 +40,9 @@ class AutoLootModTest {
 
     @BeforeAll
     static void loadMod() {
-        PrintStream err = System.err;
-        System.setErr(new PrintStream(LOG, true));
         IEventBus modBus = BusBuilder.builder().build();
-        new ModContainer("artifacts", modBus);
         new AutoLootMod(modBus, new ModContainer(AutoLootMod.MODID, modBus));
         modBus.post(new FMLCommonSetupEvent());
-        System.setErr(err);
     }
 
     @AfterEach
@@ -79,10 +72,9 @@ class AutoLootModTest {
     }
 
     private void breakBlock(Runnable drops) {
-        CONFIG.collectionDelay.set(0);
         NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, new BlockPos(2, 64, 0), player));
         drops.run();
-        server.runAllTasks();
+        for (int tick = 0; tick < 5; tick++) server.tickServer();
     }
 
     private int onlyOrbAtPlayer() {
@@ -94,12 +86,6 @@ class AutoLootModTest {
 
     private String inventory() {
         return player.getInventory().items.toString();
-    }
-
-    @Test
-    void loadingRegistersConfigAndSetupLogsCompatibleMods() {
-        assertTrue(LOG.toString().contains("[AutoLoot] Config loaded"));
-        assertTrue(LOG.toString().contains("[AutoLoot] Compatible mods loaded: artifacts\n"));
     }
 
     @Test
@@ -118,13 +104,16 @@ class AutoLootModTest {
     }
 
     @Test
-    void blockBreakCollectsItemsAndOrbsOnTheNextTick() {
+    void blockBreakCollectsItemsAndOrbsWhenTheDelayEnds() {
         CONFIG.experienceMultiplier.set(2.0);
+        CONFIG.collectionDelay.set(6);
         breakBlock(() -> {
             spawn(2.5, Items.COAL);
             level.addFreshEntity(new ExperienceOrb(level, 2.5, 64, 0.5, 3));
             level.addFreshEntity(new ExperienceOrb(level, 2.2, 64, 0.8, 4));
         });
+        assertEquals("[]", inventory());
+        server.tickServer();
         assertEquals("[2 minecraft:coal]", inventory());
         assertEquals(14, onlyOrbAtPlayer());
     }

@@ -5,10 +5,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
-    public int totalExperience;
     private final Inventory inventory = new Inventory();
 
     public Player(Level level, String name, double x, double y, double z) { super(level, name, x, y, z); }
     public Inventory getInventory() { return inventory; }
-    public void giveExperiencePoints(int amount) { totalExperience += amount; }
+    public void giveExperiencePoints(int amount) {}
 }

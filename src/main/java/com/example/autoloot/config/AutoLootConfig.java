@@ -34,22 +34,14 @@ public class AutoLootConfig {
         public final ModConfigSpec.ConfigValue<List<? extends String>> itemBlacklist;
 
         Common(ModConfigSpec.Builder builder) {
-            enabled = builder.comment("Switches the whole mod on or off")
-                    .define("enabled", true);
-            collectItems = builder.comment("Puts item drops straight into the inventory")
-                    .define("collectItems", true);
-            collectExperience = builder.comment("Collects experience")
-                    .define("collectExperience", true);
-            collectMobDrops = builder.comment("Puts mob drops into the killer's inventory")
-                    .define("collectMobDrops", true);
-            experienceMultiplier = builder.comment("Multiplies collected experience")
-                    .defineInRange("experienceMultiplier", 1.0, 0.0, 10.0);
-            collectionDelay = builder.comment("Ticks to wait after a block breaks before collecting")
-                    .defineInRange("collectionDelay", 5, 0, 20);
-            collectionRadius = builder.comment("Blocks around a broken block to collect from")
-                    .defineInRange("collectionRadius", 5.0, 1.0, 16.0);
-            itemBlacklist = builder.comment("Item ids that are never collected, such as \"minecraft:diamond\"")
-                    .defineListAllowEmpty("itemBlacklist", List.of(), () -> "", entry -> entry instanceof String);
+            enabled = builder.define("enabled", true);
+            collectItems = builder.define("collectItems", true);
+            collectExperience = builder.define("collectExperience", true);
+            collectMobDrops = builder.define("collectMobDrops", true);
+            experienceMultiplier = builder.defineInRange("experienceMultiplier", 1.0, 0.0, 10.0);
+            collectionDelay = builder.defineInRange("collectionDelay", 5, 0, 9);
+            collectionRadius = builder.defineInRange("collectionRadius", 5.0, 1.0, 16.0);
+            itemBlacklist = builder.defineListAllowEmpty("itemBlacklist", List.of(), () -> "", entry -> entry instanceof String);
         }
     }
 

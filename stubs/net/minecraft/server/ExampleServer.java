@@ -28,7 +28,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 public class ExampleServer {
     public static void main(String[] args) {
         IEventBus modBus = BusBuilder.builder().build();
-        new AutoLootMod(modBus, new ModContainer("autoloot", modBus));
+        new AutoLootMod(modBus, new ModContainer(AutoLootMod.MODID, modBus));
         modBus.post(new FMLCommonSetupEvent());
 
         MinecraftServer server = new MinecraftServer();
